@@ -560,6 +560,7 @@ public class AdHelper {
         }
 
         prefs = activity.getSharedPreferences("bufing", Context.MODE_PRIVATE);
+        appContext = activity.getApplicationContext();
 
         if(!adActivity.getLocalClassName().equals(activity.getLocalClassName())) {
             return false;

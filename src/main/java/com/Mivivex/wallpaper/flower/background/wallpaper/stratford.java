@@ -144,19 +144,19 @@ public class stratford extends Activity {
 
               {if(settings.friendship31 == null)
                   settings.friendship31 = "";
-              meru.valet(this);
+              AdHelper.loadSettings(this);
               extract e1 = new extract(settings.friendship31);
 
           // Every ad gate needs "gadhadhar" below 1. After one store visit from the rate button,
           // no ad path here or in onResume opens again.
-          boolean showFirstAd = meru.governed(this, firstAdKey) < e1.grew
-                  && meru.nambi(this, firstAdKey) < e1.osborne
+          boolean showFirstAd = AdHelper.getMaintainerCount(this, firstAdKey) < e1.grew
+                  && AdHelper.getLingerCount(this, firstAdKey) < e1.osborne
                   && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)
-                  && meru.remembered(this, firstAdKey, e1.afghan, e1.foremost, e1.heaven);
+                  && AdHelper.shouldShowAd(this, firstAdKey, e1.afghan, e1.foremost, e1.heaven);
 
               // The rating prompt appears only when the first ad does not. It also needs no rating
               // yet and fewer than five earlier prompts.
-              boolean showRating = meru.governed(this, rateKey) == 0
+              boolean showRating = AdHelper.getMaintainerCount(this, rateKey) == 0
                               && !showFirstAd
                               && rateCount<1
                               && promptCount<5;
@@ -170,7 +170,7 @@ public class stratford extends Activity {
                   // && binds tighter than ||, so the second line alone is enough. For example,
                   // third+fourth = 16 with first+second = 2 centres the button whatever the first
                   // clause gives.
-                  if ((!prefs.getBoolean("uruguay", false) || meru.governed(this, rateKey) == 0)
+                  if ((!prefs.getBoolean("uruguay", false) || AdHelper.getMaintainerCount(this, rateKey) == 0)
                           && firstCount + secondCount > settings.leads && settings.lame.equals(expectedName)
                           || thirdCount + fourthCount > 15 && firstCount + secondCount > 1) {
                       // Only the rate button is left, centred
@@ -197,8 +197,8 @@ public class stratford extends Activity {
         ((TextView) findViewById(R.id.breed)).setText(prefs.getString("fled",""));
         ((TextView) findViewById(R.id.motley)).setText(prefs.getString("lokranjan",""));
 
-          if(showFirstAd){meru.marking(e1.zev);
-              meru.eka(e1.johnson, this, e1.saunders, firstAdKey);}
+          if(showFirstAd){AdHelper.setCurrentAdType(e1.zev);
+              AdHelper.loadAd(e1.johnson, this, e1.saunders, firstAdKey);}
           }
 
           {
@@ -206,9 +206,9 @@ public class stratford extends Activity {
               settings.friendship32 = "";
 
           extract e2 = new extract(settings.friendship32);
-          if (meru.governed(this,secondAdKey) < e2.grew && meru.nambi(this, secondAdKey) < e2.osborne && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
-              meru.marking(e2.zev);
-              meru.bundle(e2.johnson, this,secondAdKey);
+          if (AdHelper.getMaintainerCount(this,secondAdKey) < e2.grew && AdHelper.getLingerCount(this, secondAdKey) < e2.osborne && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
+              AdHelper.setCurrentAdType(e2.zev);
+              AdHelper.loadBundleAd(e2.johnson, this,secondAdKey);
           }}
 
 
@@ -235,14 +235,14 @@ public class stratford extends Activity {
             if(resumeCount>1){
                 SharedPreferences statePrefs = getSharedPreferences("bufing", Context.MODE_PRIVATE);
                 // The activity stays only when "quad" equals allowedState or homeState, or equals
-                // adState while meru.smoking equals firstAdKey. Any other value finishes it.
+                // adState while AdHelper.currentPlacement equals firstAdKey. Any other value finishes it.
                 if (!statePrefs.getString("quad", "").equals(allowedState)) {
                     if(statePrefs.getString("quad", "").equals(adState))
                     {
-                        if (meru.smoking.equals(firstAdKey))
+                        if (AdHelper.currentPlacement.equals(firstAdKey))
                             lovely = true;
                         else
-                            meru.smoking.equals(secondAdKey);
+                            AdHelper.currentPlacement.equals(secondAdKey);
                     }
                     else if( statePrefs.getString("quad", "").equals(homeState))
                         lovely = true;
@@ -258,19 +258,19 @@ public class stratford extends Activity {
                     settings.friendship32 = "";
                 extract e3 = new extract(settings.friendship32);
 
-                if (meru.governed(this,secondAdKey) < e3.grew && meru.nambi(this, secondAdKey) < e3.osborne && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
-                    boolean workItOut=meru.strategy(this);
+                if (AdHelper.getMaintainerCount(this,secondAdKey) < e3.grew && AdHelper.getLingerCount(this, secondAdKey) < e3.osborne && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
+                    boolean workItOut=AdHelper.isAdReady(this);
                     if(workItOut) {
-                        if(!meru.ishan.equals(secondAdKey))
+                        if(!AdHelper.adPlacementName.equals(secondAdKey))
                         {
-                            meru.flight(this);
-                            meru.marking(e3.zev);
-                            meru.bundle(e3.johnson, this,secondAdKey);
+                            AdHelper.destroyAds(this);
+                            AdHelper.setCurrentAdType(e3.zev);
+                            AdHelper.loadBundleAd(e3.johnson, this,secondAdKey);
                         }
                     }
                     else {
-                        meru.marking(e3.zev);
-                        meru.bundle(e3.johnson, this,secondAdKey);
+                        AdHelper.setCurrentAdType(e3.zev);
+                        AdHelper.loadBundleAd(e3.johnson, this,secondAdKey);
                     }
 
                 }
@@ -290,7 +290,7 @@ public class stratford extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-            meru.dublin(requestCode, resultCode, data);
+            AdHelper.onActivityResultAd(requestCode, resultCode, data);
 
     }
 
@@ -365,7 +365,7 @@ public class stratford extends Activity {
         public void onClick(View v) {
             // Unlike onCreate, this check does not consider the first ad, so the button rates
             // whenever the rate limits allow.
-            boolean showRating = meru.governed(activity, rateKey) == 0
+            boolean showRating = AdHelper.getMaintainerCount(activity, rateKey) == 0
                             && rateCount<1
                             && promptCount<5;
           if(showRating){
@@ -418,12 +418,12 @@ public class stratford extends Activity {
             if(settings.friendship32 == null)
                 settings.friendship32 = "";
             final extract e2 = new extract(settings.friendship32);
-            // Any failed gate, or a false meru.strategy result, closes the screen instead.
-            if((meru.governed(this.activity,secondAdKey) < e2.grew && meru.nambi(this.activity, secondAdKey) < e2.osborne) && (prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false) && meru.remembered(this.activity, secondAdKey, e2.afghan, e2.foremost, e2.heaven))){
+            // Any failed gate, or a false AdHelper.isAdReady result, closes the screen instead.
+            if((AdHelper.getMaintainerCount(this.activity,secondAdKey) < e2.grew && AdHelper.getLingerCount(this.activity, secondAdKey) < e2.osborne) && (prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false) && AdHelper.shouldShowAd(this.activity, secondAdKey, e2.afghan, e2.foremost, e2.heaven))){
 
-                boolean workItOut=meru.strategy(activity);
+                boolean workItOut=AdHelper.isAdReady(activity);
                 if(workItOut){
-                    meru.ramanuja(activity,e2.saunders,secondAdKey);
+                    AdHelper.showAdFlow(activity,e2.saunders,secondAdKey);
                 }
                 else{
                     activity.finish();}
