@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -54,7 +55,7 @@ public class AdHelperTest {
         return out.toString().contains(ad + " shown");
     }
 
-    private void passPreAdScreen(int resultCode, long wait) {
+    private ActivityController<stratford> passPreAdScreen(int resultCode, long wait) {
         ActivityController<stratford> screen = launch();
         ShadowActivity.IntentForResult preAd = shadowOf(screen.get()).getNextStartedActivityForResult();
         assertEquals(jaigath.class.getName(), preAd.intent.getComponent().getClassName());
@@ -69,13 +70,16 @@ public class AdHelperTest {
         assertEquals(resultCode, shadowOf(pre).getResultCode());
         assertFalse(shown("AdMob launch-id"));
         shadowOf(screen.get()).receiveResult(preAd.intent, resultCode, null);
+        return screen;
     }
 
     @Test
     public void firstAdIsShownAfterThePreAdScreen() throws Exception {
-        seed("admob,launch-id,2000,5,5,0,1,10", "");
-        passPreAdScreen(Activity.RESULT_OK, 2000);
+        seed("admob,launch-id,2000,5,5,0,1,10", "admob,exit-id,0,5,5,0,1,10");
+        ActivityController<stratford> screen = passPreAdScreen(Activity.RESULT_OK, 2000);
         assertTrue(shown("AdMob launch-id"));
+        leaveAndReturn(screen);
+        assertFalse(screen.get().isFinishing());
     }
 
     @Test
@@ -169,6 +173,8 @@ public class AdHelperTest {
         stratford activity = launch().get();
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
+        // As in a new process, where showAdFlow has not run yet
+        ReflectionHelpers.setStaticField(AdHelper.class, "appContext", null);
         activity.findViewById(R.id.humorous).performClick();
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertTrue(activity.isFinishing());
