@@ -93,7 +93,12 @@ public class Start {
                     screens.get(0).restart().resume();
                 }
             } else {
-                top.findViewById(app.getResources().getIdentifier(args[i], "id", app.getPackageName())).performClick();
+                View button = top.findViewById(app.getResources().getIdentifier(args[i], "id", app.getPackageName()));
+                if (button == null) {
+                    System.out.println("  " + name(top) + " has no button " + args[i]);
+                } else {
+                    button.performClick();
+                }
             }
             report();
         }
