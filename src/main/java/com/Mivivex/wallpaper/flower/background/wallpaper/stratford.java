@@ -149,10 +149,10 @@ public class stratford extends Activity {
 
           // Every ad gate needs "gadhadhar" below 1. After one store visit from the rate button,
           // no ad path here or in onResume opens again.
-          boolean showFirstAd = AdHelper.getMaintainerCount(this, firstAdKey) < e1.grew
-                  && AdHelper.getLingerCount(this, firstAdKey) < e1.osborne
+          boolean showFirstAd = AdHelper.getMaintainerCount(this, firstAdKey) < e1.dailyImpressionCap
+                  && AdHelper.getLingerCount(this, firstAdKey) < e1.dailyClickCap
                   && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)
-                  && AdHelper.shouldShowAd(this, firstAdKey, e1.afghan, e1.foremost, e1.heaven);
+                  && AdHelper.shouldShowAd(this, firstAdKey, e1.startAfter, e1.everyCount, e1.maxCount);
 
               // The rating prompt appears only when the first ad does not. It also needs no rating
               // yet and fewer than five earlier prompts.
@@ -197,8 +197,8 @@ public class stratford extends Activity {
         ((TextView) findViewById(R.id.breed)).setText(prefs.getString("fled",""));
         ((TextView) findViewById(R.id.motley)).setText(prefs.getString("lokranjan",""));
 
-          if(showFirstAd){AdHelper.setCurrentAdType(e1.zev);
-              AdHelper.loadAd(e1.johnson, this, e1.saunders, firstAdKey);}
+          if(showFirstAd){AdHelper.setCurrentAdType(e1.adType);
+              AdHelper.loadAd(e1.adId, this, e1.coldValue, firstAdKey);}
           }
 
           {
@@ -206,9 +206,9 @@ public class stratford extends Activity {
               settings.friendship32 = "";
 
           extract e2 = new extract(settings.friendship32);
-          if (AdHelper.getMaintainerCount(this,secondAdKey) < e2.grew && AdHelper.getLingerCount(this, secondAdKey) < e2.osborne && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
-              AdHelper.setCurrentAdType(e2.zev);
-              AdHelper.loadBundleAd(e2.johnson, this,secondAdKey);
+          if (AdHelper.getMaintainerCount(this,secondAdKey) < e2.dailyImpressionCap && AdHelper.getLingerCount(this, secondAdKey) < e2.dailyClickCap && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
+              AdHelper.setCurrentAdType(e2.adType);
+              AdHelper.loadBundleAd(e2.adId, this,secondAdKey);
           }}
 
 
@@ -258,19 +258,19 @@ public class stratford extends Activity {
                     settings.friendship32 = "";
                 extract e3 = new extract(settings.friendship32);
 
-                if (AdHelper.getMaintainerCount(this,secondAdKey) < e3.grew && AdHelper.getLingerCount(this, secondAdKey) < e3.osborne && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
+                if (AdHelper.getMaintainerCount(this,secondAdKey) < e3.dailyImpressionCap && AdHelper.getLingerCount(this, secondAdKey) < e3.dailyClickCap && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
                     boolean workItOut=AdHelper.isAdReady(this);
                     if(workItOut) {
                         if(!AdHelper.adPlacementName.equals(secondAdKey))
                         {
                             AdHelper.destroyAds(this);
-                            AdHelper.setCurrentAdType(e3.zev);
-                            AdHelper.loadBundleAd(e3.johnson, this,secondAdKey);
+                            AdHelper.setCurrentAdType(e3.adType);
+                            AdHelper.loadBundleAd(e3.adId, this,secondAdKey);
                         }
                     }
                     else {
-                        AdHelper.setCurrentAdType(e3.zev);
-                        AdHelper.loadBundleAd(e3.johnson, this,secondAdKey);
+                        AdHelper.setCurrentAdType(e3.adType);
+                        AdHelper.loadBundleAd(e3.adId, this,secondAdKey);
                     }
 
                 }
@@ -419,11 +419,11 @@ public class stratford extends Activity {
                 settings.friendship32 = "";
             final extract e2 = new extract(settings.friendship32);
             // Any failed gate, or a false AdHelper.isAdReady result, closes the screen instead.
-            if((AdHelper.getMaintainerCount(this.activity,secondAdKey) < e2.grew && AdHelper.getLingerCount(this.activity, secondAdKey) < e2.osborne) && (prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false) && AdHelper.shouldShowAd(this.activity, secondAdKey, e2.afghan, e2.foremost, e2.heaven))){
+            if((AdHelper.getMaintainerCount(this.activity,secondAdKey) < e2.dailyImpressionCap && AdHelper.getLingerCount(this.activity, secondAdKey) < e2.dailyClickCap) && (prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false) && AdHelper.shouldShowAd(this.activity, secondAdKey, e2.startAfter, e2.everyCount, e2.maxCount))){
 
                 boolean workItOut=AdHelper.isAdReady(activity);
                 if(workItOut){
-                    AdHelper.showAdFlow(activity,e2.saunders,secondAdKey);
+                    AdHelper.showAdFlow(activity,e2.coldValue,secondAdKey);
                 }
                 else{
                     activity.finish();}
