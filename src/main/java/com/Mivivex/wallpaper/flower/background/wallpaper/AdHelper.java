@@ -43,7 +43,6 @@ public class AdHelper {
     public static String adPlacementName;
     
     private static String currentAdType;
-    private static String lastAdSlot;
     private static SharedPreferences prefs;
     private static String typeFacebook;
     private static String typeUnity;
@@ -91,10 +90,10 @@ public class AdHelper {
     public static long getMaintainerCount(Activity activity, String placement) {
         // java.sql.Date prints yyyy-mm-dd in the default time zone. Stripping the separators gives
         // an eight-digit day stamp, so each placement gets a fresh count per local day.
-        String today = "maintainer" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
+        String todayKey = "maintainer" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("bufing", Context.MODE_PRIVATE);
         // Returns 0 when nothing was counted today for this placement.
-        return prefs.getLong(today, 0);
+        return prefs.getLong(todayKey, 0);
     }
 
     /**
@@ -102,9 +101,9 @@ public class AdHelper {
      * and on some Unity finishes.
      */
     public static long getLingerCount(Activity activity, String placement) {
-        String today = "lingere" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
+        String todayKey = "lingere" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + placement;
         prefs = activity.getSharedPreferences("bufing", Context.MODE_PRIVATE);
-        return prefs.getLong(today, 0);
+        return prefs.getLong(todayKey, 0);
 
     }
 
@@ -153,7 +152,6 @@ public class AdHelper {
             adContext = activity;
             placementId = placement;
             adPlacementName = placement;
-            lastAdSlot = lastAdSlot;
             loadCount++;
 
             if(currentAdType.equals(typeAdmob)) {
@@ -367,7 +365,6 @@ public class AdHelper {
         try {
             adActivity = activity;
             adContext = activity;
-            lastAdSlot = lastAdSlot;
             bundlePlacementId = placement;
             adPlacementName = placement;
             loadCount++;
@@ -772,18 +769,18 @@ public class AdHelper {
     static void showPendingAd() {
         try {
 
-            String darkName = prefs.getString("crucial", emptyString);
+            String adState = prefs.getString("crucial", emptyString);
 
             if (currentAdType.equals(typeAdmob)) {
                 if(showImmediately) {
                     if (admobInterstitialAlt != null) {
                         // "quad" takes the "crucial" value right before each show.
-                        prefs.edit().putString("quad", darkName).apply();
+                        prefs.edit().putString("quad", adState).apply();
                         admobInterstitialAlt.show();
                     }
                 } else {
                     if (admobInterstitial != null) {
-                        prefs.edit().putString("quad", darkName).apply();
+                        prefs.edit().putString("quad", adState).apply();
                         admobInterstitial.show();
                     }
                 }
@@ -792,12 +789,12 @@ public class AdHelper {
 
                 if(showImmediately) {
                     if (facebookInterstitial != null) {
-                        prefs.edit().putString("quad", darkName).apply();
+                        prefs.edit().putString("quad", adState).apply();
                         facebookInterstitial.show();
                     }
                 } else {
                     if (facebookInterstitialAlt != null) {
-                        prefs.edit().putString("quad", darkName).apply();
+                        prefs.edit().putString("quad", adState).apply();
                         facebookInterstitialAlt.show();
                     }
 
@@ -806,12 +803,12 @@ public class AdHelper {
             } else if (currentAdType.equals(typeUnity)) {
 
                 if(showImmediately) {
-                    prefs.edit().putString("quad", darkName).apply();
+                    prefs.edit().putString("quad", adState).apply();
                     // Unity needs only the placement name here, because its game was initialized
                     // during the load.
                     UnityAds.show(adActivity, unityPlacement);
                 } else {
-                    prefs.edit().putString("quad", darkName).apply();
+                    prefs.edit().putString("quad", adState).apply();
                     UnityAds.show(adActivity, bundleUnityPlacement);
                 }
 
