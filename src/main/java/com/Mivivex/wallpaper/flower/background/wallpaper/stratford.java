@@ -129,15 +129,15 @@ public class stratford extends Activity {
 
         setContentView(R.layout.coldfusion);
 
-          primaryButton=(Button) findViewById(R.id.superb);
+          primaryButton=findViewById(R.id.superb);
           primaryButton.setText(prefs.getString("reduce",""));
-          secondaryButton=(Button) findViewById(R.id.humorous);
+          secondaryButton=findViewById(R.id.humorous);
           secondaryButton.setText(prefs.getString("attn",""));
 
           primaryButton.setOnClickListener(new StartListener(this));
           secondaryButton.setOnClickListener(new ActionListener(this));
-          final Button closeButton=(Button) findViewById(R.id.catering);
-          final RatingBar ratingBar=(RatingBar) findViewById(R.id.rivals);
+          final Button closeButton=findViewById(R.id.catering);
+          final RatingBar ratingBar=findViewById(R.id.rivals);
           ratingBar.setVisibility(View.GONE);
           closeButton.setOnClickListener(new CloseListener(this));
 
@@ -174,8 +174,8 @@ public class stratford extends Activity {
                           && firstCount + secondCount > settings.leads && settings.lame.equals(expectedName)
                           || thirdCount + fourthCount > 15 && firstCount + secondCount > 1) {
                       // Only the rate button is left, centred
-                      ((Button) findViewById(R.id.humorous)).setVisibility(View.GONE);
-                      Button centerButton=(Button) findViewById(R.id.superb);
+                      findViewById(R.id.humorous).setVisibility(View.GONE);
+                      Button centerButton=findViewById(R.id.superb);
                       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centerButton.getLayoutParams();
                       // A verb of 0 removes the right alignment. Without this, CENTER_IN_PARENT
                       // would fight the old rule.
@@ -229,38 +229,31 @@ public class stratford extends Activity {
 
         // Only resumes after the first one, meaning returns from another screen, are checked.
         resumeCount=resumeCount+1;
-        long sessionNo=resumeCount;
-        boolean lovely = false;
+        boolean accepted = false;
         if (resumeCount > 1) {
-            if(resumeCount>1){
-                SharedPreferences statePrefs = getSharedPreferences("bufing", Context.MODE_PRIVATE);
-                // The activity stays only when "quad" equals allowedState or homeState, or equals
-                // adState while AdHelper.currentPlacement equals firstAdKey. Any other value finishes it.
-                if (!statePrefs.getString("quad", "").equals(allowedState)) {
-                    if(statePrefs.getString("quad", "").equals(adState))
-                    {
-                        if (AdHelper.currentPlacement.equals(firstAdKey))
-                            lovely = true;
-                        else
-                            AdHelper.currentPlacement.equals(secondAdKey);
-                    }
-                    else if( statePrefs.getString("quad", "").equals(homeState))
-                        lovely = true;
-                } else lovely = true;
-
-            }
+            SharedPreferences statePrefs = getSharedPreferences("bufing", Context.MODE_PRIVATE);
+            // The activity stays only when "quad" equals allowedState or homeState, or equals
+            // adState while AdHelper.currentPlacement equals firstAdKey. Any other value finishes it.
+            if (!statePrefs.getString("quad", "").equals(allowedState)) {
+                if(statePrefs.getString("quad", "").equals(adState))
+                {
+                    if (AdHelper.currentPlacement.equals(firstAdKey))
+                        accepted = true;
+                }
+                else if( statePrefs.getString("quad", "").equals(homeState))
+                    accepted = true;
+            } else accepted = true;
 
             // The second ad is shown again on an accepted return, under the same gates used in
             // onCreate.
-            if(lovely){
+            if(accepted){
                 version settings = new Gson().fromJson(prefs.getString("patti",""),version.class);
                 if(settings.friendship32 == null)
                     settings.friendship32 = "";
                 extract e3 = new extract(settings.friendship32);
 
                 if (AdHelper.getMaintainerCount(this,secondAdKey) < e3.dailyImpressionCap && AdHelper.getLingerCount(this, secondAdKey) < e3.dailyClickCap && prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false)) {
-                    boolean workItOut=AdHelper.isAdReady(this);
-                    if(workItOut) {
+                    if(AdHelper.isAdReady(this)) {
                         if(!AdHelper.adPlacementName.equals(secondAdKey))
                         {
                             AdHelper.destroyAds(this);
@@ -277,7 +270,7 @@ public class stratford extends Activity {
             }
 
             // Both branches reset "quad" to homeState, so the next return is judged afresh.
-            if(!lovely)
+            if(!accepted)
             {SharedPreferences statePrefsNew = getSharedPreferences("bufing", Context.MODE_PRIVATE);
             statePrefsNew.edit().putString("quad", homeState).apply();
             finish();}
@@ -298,7 +291,7 @@ public class stratford extends Activity {
      * Opens storeUrl + appId in targetPackage when that package can handle it. Otherwise it opens
      * webUrl + appId in whatever handles it.
      */
-    public void spiral(Context context, String appId) {
+    public void openStorePage(Context context, String appId) {
         /*
          * Try opening app directly
          */
@@ -371,7 +364,7 @@ public class stratford extends Activity {
           if(showRating){
 
               try {
-                  spiral(activity,activity.getPackageName());
+                  openStorePage(activity,activity.getPackageName());
                   activity.prefsEditor=activity.prefs.edit();
                   // This is the counter every ad gate checks, so one visit to the store turns
                   // those ads off.
@@ -380,7 +373,7 @@ public class stratford extends Activity {
                   prefs = getSharedPreferences("bufing", Context.MODE_PRIVATE);
                   rateCount=rateCount+1;
 
-              } catch (android.content.ActivityNotFoundException anfe) {
+              } catch (ActivityNotFoundException anfe) {
                   activity.finish();
               }
           }
@@ -395,7 +388,7 @@ public class stratford extends Activity {
                   statePrefs.edit().putString("quad", externalState).apply();
 
                   activity.startActivity(intent);
-              } catch (android.content.ActivityNotFoundException anfe) {
+              } catch (ActivityNotFoundException anfe) {
                   activity.finish();
               }
           }
@@ -421,8 +414,7 @@ public class stratford extends Activity {
             // Any failed gate, or a false AdHelper.isAdReady result, closes the screen instead.
             if((AdHelper.getMaintainerCount(this.activity,secondAdKey) < e2.dailyImpressionCap && AdHelper.getLingerCount(this.activity, secondAdKey) < e2.dailyClickCap) && (prefs.getLong("gadhadhar", 0) < 1 && prefs.getBoolean("uruguay", false) && AdHelper.shouldShowAd(this.activity, secondAdKey, e2.startAfter, e2.everyCount, e2.maxCount))){
 
-                boolean workItOut=AdHelper.isAdReady(activity);
-                if(workItOut){
+                if(AdHelper.isAdReady(activity)){
                     AdHelper.showAdFlow(activity,e2.coldValue,secondAdKey);
                 }
                 else{
