@@ -20,7 +20,7 @@ import java.sql.Date;
 
 public class AdHelper {
 
-    private static InterstitialAd admobInterstitialAlt;
+    private static InterstitialAd admobInterstitial;
 
     public static String unityGameId = "";
     public static String unityPlacement = "";
@@ -50,7 +50,7 @@ public class AdHelper {
     private static String dateSeparator;
 
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
-    private static com.facebook.ads.InterstitialAd facebookInterstitialAlt;
+    private static com.facebook.ads.InterstitialAd bundleFacebookInterstitial;
 
 
     /**
@@ -141,7 +141,7 @@ public class AdHelper {
     }
 
     /**
-     * Loads into the immediate slot: admobInterstitialAlt, facebookInterstitial or unityPlacement.
+     * Loads into the immediate slot: admobInterstitial, facebookInterstitial or unityPlacement.
      * Each ad is shown as soon as it loads. A later call replaces the pending ad of the earlier
      * one, because all the state is static.
      */
@@ -156,15 +156,15 @@ public class AdHelper {
 
             if(currentAdType.equals(typeAdmob)) {
 
-                admobInterstitialAlt = new InterstitialAd(activity);
-                admobInterstitialAlt.setAdUnitId(adId);
+                admobInterstitial = new InterstitialAd(activity);
+                admobInterstitial.setAdUnitId(adId);
 
 
                 adRequest = new AdRequest.Builder().build();
-                admobInterstitialAlt.setAdListener(new AdListener() {
+                admobInterstitial.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        if(admobInterstitialAlt != null) {
+                        if(admobInterstitial != null) {
                             // AdMob shows through showAdDirect, so its "maintainer" counters are
                             // raised on load.
                             showAdDirect(adActivity, coldValue, placement);
@@ -206,7 +206,7 @@ public class AdHelper {
                     }
                 });
 
-                admobInterstitialAlt.loadAd(adRequest);
+                admobInterstitial.loadAd(adRequest);
             } else if (currentAdType.equals(typeFacebook)) {
 
                 // Facebook
@@ -350,13 +350,13 @@ public class AdHelper {
 
 
     public static String bundlePlacementId;
-    public static InterstitialAd admobInterstitial;
+    public static InterstitialAd bundleAdmobInterstitial;
 
     public static String bundleUnityGameId = "";
     public static String bundleUnityPlacement = "";
 
     /**
-     * Loads into the bundle slot: admobInterstitial, facebookInterstitialAlt or
+     * Loads into the bundle slot: bundleAdmobInterstitial, bundleFacebookInterstitial or
      * bundleUnityPlacement. Nothing is shown on load. The ad waits until isAdReady and showAdFlow
      * are used.
      */
@@ -370,12 +370,12 @@ public class AdHelper {
             loadCount++;
 
             if(currentAdType.equals(typeAdmob)) {
-                admobInterstitial = new InterstitialAd(activity);
-                admobInterstitial.setAdUnitId(adId);
+                bundleAdmobInterstitial = new InterstitialAd(activity);
+                bundleAdmobInterstitial.setAdUnitId(adId);
 
 
                 adRequest = new AdRequest.Builder().build();
-                admobInterstitial.setAdListener(new AdListener() {
+                bundleAdmobInterstitial.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
@@ -415,11 +415,11 @@ public class AdHelper {
                     }
                 });
 
-                admobInterstitial.loadAd(adRequest);
+                bundleAdmobInterstitial.loadAd(adRequest);
             } else if (currentAdType.equals(typeFacebook)) {
                 // Facebook
-                facebookInterstitialAlt = new com.facebook.ads.InterstitialAd(activity, adId);
-                facebookInterstitialAlt.setAdListener(new InterstitialAdListener() {
+                bundleFacebookInterstitial = new com.facebook.ads.InterstitialAd(activity, adId);
+                bundleFacebookInterstitial.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         Log.e("voluntary", adError.getErrorMessage() + errorSuffix);
@@ -462,7 +462,7 @@ public class AdHelper {
                     public void onInterstitialDismissed(Ad ad) {
                     }
                 });
-                facebookInterstitialAlt.loadAd();
+                bundleFacebookInterstitial.loadAd();
             } else if (currentAdType.equals(typeUnity)) {
                 // A malformed id is dropped silently here. In this method the "suday" toast is
                 // only for an unknown ad type.
@@ -568,16 +568,16 @@ public class AdHelper {
                 return false;
             } else {
                 if(currentAdType.equals(typeAdmob)) {
-                    if (admobInterstitial == null) {
+                    if (bundleAdmobInterstitial == null) {
                         return false;
                     } else {
-                        return admobInterstitial.isLoaded();
+                        return bundleAdmobInterstitial.isLoaded();
                     }
                 } else if(currentAdType.equals(typeFacebook)) {
-                    if (facebookInterstitialAlt == null) {
+                    if (bundleFacebookInterstitial == null) {
                         return false;
                     } else {
-                        return facebookInterstitialAlt.isAdLoaded();
+                        return bundleFacebookInterstitial.isAdLoaded();
                     }
                 } else if(currentAdType.equals(typeUnity)) {
                     // This clears the immediate-slot Unity fields as a side effect. A later
@@ -719,17 +719,17 @@ public class AdHelper {
         try {
             if (currentAdType == null) {
             } else if (currentAdType.equals(typeAdmob)) {
+                if (bundleAdmobInterstitial != null) {
+                    bundleAdmobInterstitial = null;
+                }
                 if (admobInterstitial != null) {
                     admobInterstitial = null;
-                }
-                if (admobInterstitialAlt != null) {
-                    admobInterstitialAlt = null;
                 }
 
             } else if (currentAdType.equals(typeFacebook)) {
 
-                if (facebookInterstitialAlt != null) {
-                    facebookInterstitialAlt.destroy();
+                if (bundleFacebookInterstitial != null) {
+                    bundleFacebookInterstitial.destroy();
                 }
                 if (facebookInterstitial != null) {
                     facebookInterstitial.destroy();
@@ -773,15 +773,15 @@ public class AdHelper {
 
             if (currentAdType.equals(typeAdmob)) {
                 if(showImmediately) {
-                    if (admobInterstitialAlt != null) {
+                    if (admobInterstitial != null) {
                         // "quad" takes the "crucial" value right before each show.
                         prefs.edit().putString("quad", adState).apply();
-                        admobInterstitialAlt.show();
+                        admobInterstitial.show();
                     }
                 } else {
-                    if (admobInterstitial != null) {
+                    if (bundleAdmobInterstitial != null) {
                         prefs.edit().putString("quad", adState).apply();
-                        admobInterstitial.show();
+                        bundleAdmobInterstitial.show();
                     }
                 }
 
@@ -793,9 +793,9 @@ public class AdHelper {
                         facebookInterstitial.show();
                     }
                 } else {
-                    if (facebookInterstitialAlt != null) {
+                    if (bundleFacebookInterstitial != null) {
                         prefs.edit().putString("quad", adState).apply();
-                        facebookInterstitialAlt.show();
+                        bundleFacebookInterstitial.show();
                     }
 
                 }

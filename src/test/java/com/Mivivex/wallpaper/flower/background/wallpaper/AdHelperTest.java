@@ -132,11 +132,11 @@ public class AdHelperTest {
         assertTrue(AdHelper.isAdReady(screen.get()));
         assertFalse(shown("AdMob exit-id"));
 
-        InterstitialAd ready = AdHelper.admobInterstitial;
+        InterstitialAd ready = AdHelper.bundleAdmobInterstitial;
         AdHelper.loadAd("", screen.get(), 0L, "another");
         leaveAndReturn(screen);
         assertFalse(screen.get().isFinishing());
-        assertNotSame(ready, AdHelper.admobInterstitial);
+        assertNotSame(ready, AdHelper.bundleAdmobInterstitial);
         assertTrue(AdHelper.isAdReady(screen.get()));
         assertEquals("exit_ad", AdHelper.adPlacementName);
     }
