@@ -33,7 +33,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 
-/** The ads' jobs, through stratford and AdHelper; the stand-in SDKs print each ad they show. */
+/** The ads, through stratford and AdHelper; the stand-in SDKs print each ad they show. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHelperTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The launch screen's jobs, with the settings of stubs/bufing.xml as a start. */
+/** The launch screen, with the settings of stubs/bufing.xml as a start. */
 @RunWith(RobolectricTestRunner.class)
 public class StratfordTest {
 
